@@ -9,7 +9,7 @@ import com.eyougame.permission.EyouPermission;
 import com.eyougame.tool.LogUtil;
 
 /**
- * Requests permissions first, then opens YCSdk and finishes. On failure the activity stays open
+ * Requests permissions first, then opens androidnativepopup and finishes. On failure the activity stays open
  * and nothing is forwarded.
  */
 public class MainPermissionActivity extends Activity {
@@ -20,8 +20,8 @@ public class MainPermissionActivity extends Activity {
             @Override
             public void onSuccess() {
                 LogUtil.d("onSuccess1");
-                Intent intent = new Intent(MainPermissionActivity.this, YCSdk.class);
-                // Launch extras are copied so YCSdk receives the same data this activity was
+                Intent intent = new Intent(MainPermissionActivity.this, androidnativepopup.class);
+                // Launch extras are copied so androidnativepopup receives the same data this activity was
                 // started with.
                 Bundle bundle = MainPermissionActivity.this.getIntent().getExtras();
                 if (bundle != null) {
