@@ -42,6 +42,7 @@ public class GetBattery
 			// EXTRA_LEVEL is relative to EXTRA_SCALE, so it is a percentage only when the scale is
 			// 100.
 			level =  batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+			m_BatteryLevel = level * 100 / batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 
 			return level;
 		}
@@ -84,6 +85,7 @@ public class GetBattery
         }
 
 		intent.setDataAndType(data, "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 	}
 

@@ -123,6 +123,12 @@ public class androidnativepopup extends UnityPlayerNativeActivity {
 	public void InitSdk() {
         if(mDialog == null )
         {
+            UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DoInitDialg();
+                }
+            });
         }
 
     }
