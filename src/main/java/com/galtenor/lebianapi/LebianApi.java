@@ -197,7 +197,7 @@ public class LebianApi {
      */
     static public void closeShowLoadAnimImmediately(Context ctx) {
         Log.d(TAG, "closeShowLoadAnimImmediately");
-        call("openShowLoadAnimImmediately", new Class[]{Context.class},
+        call("closeShowLoadAnimImmediately", new Class[]{Context.class},
                 new Object[]{ctx}, null);
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The start: plays the Unity engine's part under Robolectric. It launches the app as a user does
@@ -97,11 +98,14 @@ public class UnityHostExample {
         LebianApi.openShowLoadAnimImmediately(ctx);
         LebianApi.closeShowLoadAnimImmediately(ctx);
         LebianApi.showDownloadRemainingRes(ctx);
+        List<ShadowLog.LogItem> sdkLogs = ShadowLog.getLogsForTag("LebianSdk");
+        print("J8 showDownloadRemainingRes", sdkLogs.get(sdkLogs.size() - 1).msg);
         print("J8 singleFileDownload", LebianApi.singleFileDownload(ctx, "maps"));
         print("J9 getCurrentDlSize", LebianApi.getCurrentDlSize(ctx));
         LebianApi.getDownloadProportion(ctx, handler);
         LebianApi.downloadFullRes(ctx);
         LebianApi.closeDownload(ctx);
+        print("J8 singleFileDownload after closeDownload", LebianApi.singleFileDownload(ctx, "sounds"));
         print("J9 getCurrentDlSize", LebianApi.getCurrentDlSize(ctx) + " of " + LebianApi.getTotalSize(ctx)
                 + " (unpacked " + LebianApi.getTotalSize(ctx, false) + ")");
         print("J9 isDownloadFinished", LebianApi.isDownloadFinished(ctx));
