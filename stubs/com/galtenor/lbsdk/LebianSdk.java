@@ -13,13 +13,14 @@ import android.util.Log;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 public class LebianSdk {
     public static final int NO_UPDATE = 0;
     public static final int UPDATE_AVAILABLE = 1;
     /** The resource pack's files, each of the sizes below, packed and unpacked. */
-    static final String[] PACK_FILES = {"maps", "sounds", "textures", "videos"};
+    static final List<String> PACK_FILES = Arrays.asList("maps", "sounds", "textures", "videos");
     static final long FILE_SIZE = 16L << 20;
     static final long UNPACKED_FILE_SIZE = 40L << 20;
     static final String TAG = "LebianSdk";
@@ -54,7 +55,7 @@ public class LebianSdk {
 
     /** The host counts as updated once the whole resource pack is downloaded. */
     public static boolean afterUpdate() {
-        return downloaded.size() == PACK_FILES.length;
+        return downloaded.size() == PACK_FILES.size();
     }
 
     public static void openDownload(Context ctx) {
@@ -70,14 +71,14 @@ public class LebianSdk {
     public static void downloadFullRes(Context ctx) {
         attach(ctx);
         if (downloadOpen) {
-            downloaded.addAll(Arrays.asList(PACK_FILES));
+            downloaded.addAll(PACK_FILES);
         }
     }
 
     /** Returns 0 once the named file is downloaded, -1 with the switch closed or a name not in the pack. */
     public static int singleFileDownload(Context ctx, String pkgName) {
         attach(ctx);
-        if (!downloadOpen || !Arrays.asList(PACK_FILES).contains(pkgName)) {
+        if (!downloadOpen || !PACK_FILES.contains(pkgName)) {
             return -1;
         }
         downloaded.add(pkgName);
@@ -105,7 +106,7 @@ public class LebianSdk {
 
     public static long getTotalSize(Context ctx, boolean compress) {
         attach(ctx);
-        return PACK_FILES.length * (compress ? FILE_SIZE : UNPACKED_FILE_SIZE);
+        return PACK_FILES.size() * (compress ? FILE_SIZE : UNPACKED_FILE_SIZE);
     }
 
     public static void getDownloadProportion(Context ctx, IDownloadProportionCallback callback) {
