@@ -76,7 +76,7 @@ public class GetBattery
 		Context context = activity.getApplicationContext();
 		Intent intent=new Intent(Intent.ACTION_VIEW);
         Uri data;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // This authority must match a FileProvider declared with the same authority.
             data = FileProvider.getUriForFile(context,"example.blog.fileprovider", apkFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
