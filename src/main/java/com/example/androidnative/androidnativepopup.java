@@ -41,12 +41,12 @@ public class androidnativepopup extends UnityPlayerNativeActivity {
             mDialog.setContentView(R.layout.activity_imepopup);
             mDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-            et = (EditText)mDialog.findViewById(R.id.inputtext);
+            et = mDialog.findViewById(R.id.inputtext);
             // NO_EXTRACT_UI keeps editing inside the dialog instead of a fullscreen landscape
             // editor.
             et.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_NONE);
-            confirmbtn = (Button)mDialog.findViewById(R.id.confirmbtn);
-            canelbtn = (Button)mDialog.findViewById(R.id.canelbtn);
+            confirmbtn = mDialog.findViewById(R.id.confirmbtn);
+            canelbtn = mDialog.findViewById(R.id.canelbtn);
             confirmbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
