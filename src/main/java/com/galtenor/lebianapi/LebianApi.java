@@ -21,8 +21,7 @@ public class LebianApi {
         // SDK, is logged and err_ret is returned.
         Object res = err_ret;
         try {
-            final String CLS_NAME = "com.galtenor.lbsdk.LebianSdk";
-            Class sdk = Class.forName(CLS_NAME);
+            Class sdk = Class.forName("com.galtenor.lbsdk.LebianSdk");
             Method func = sdk.getDeclaredMethod(method, params);
             func.setAccessible(true);
             // The method is static, so invoke ignores the receiver argument.
@@ -47,16 +46,14 @@ public class LebianApi {
         // handler is non-null.
         Log.d(TAG, "queryUpdate");
         try {
-            final String CLS_NAME1 = "com.galtenor.lbsdk.IQueryUpdateCallback";
-            Class queryif = Class.forName(CLS_NAME1);
+            Class queryif = Class.forName("com.galtenor.lbsdk.IQueryUpdateCallback");
 
             Object proxy = null;
             if (handler != null)
                 proxy = Proxy.newProxyInstance(ctx.getClassLoader(),
                         new Class[]{queryif}, handler);
 
-            final String CLS_NAME2 = "com.galtenor.lbsdk.LebianSdk";
-            Class sdk = Class.forName(CLS_NAME2);
+            Class sdk = Class.forName("com.galtenor.lbsdk.LebianSdk");
             // Parameter types must match the SDK signature exactly, or getDeclaredMethod throws
             // and the call is skipped.
             Method func = sdk.getDeclaredMethod("queryUpdate", new Class[]{
@@ -137,16 +134,14 @@ public class LebianApi {
         Log.d(TAG, "getDownloadProportion");
         try {
 
-            final String CLS_NAME1 = "com.galtenor.lbsdk.IDownloadProportionCallback";
-            Class CB = Class.forName(CLS_NAME1);
+            Class CB = Class.forName("com.galtenor.lbsdk.IDownloadProportionCallback");
 
             Object proxy = null;
             if (handler != null) {
                 proxy = Proxy.newProxyInstance(ctx.getClassLoader(),
                         new Class[]{CB}, handler);
             }
-            final String CLS_NAME2 = "com.galtenor.lbsdk.LebianSdk";
-            Class sdk = Class.forName(CLS_NAME2);
+            Class sdk = Class.forName("com.galtenor.lbsdk.LebianSdk");
 
             Method func = sdk.getDeclaredMethod("getDownloadProportion",
                     new Class[]{Context.class, CB});
