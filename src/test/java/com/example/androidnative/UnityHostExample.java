@@ -36,8 +36,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
-    private static void print(String job, Object result) {
-        System.out.println(job + ": " + result);
+    private static void print(String call, Object result) {
+        System.out.println(call + ": " + result);
     }
 
     @Test
@@ -47,78 +47,78 @@ public class UnityHostExample {
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(requested);
 
-        // J1: the launcher opens the player activity with the launch extras.
+        // The launcher opens the player activity with the launch extras.
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch.putExtra("server", "s1");
         MainPermissionActivity launcher = Robolectric.buildActivity(MainPermissionActivity.class, launch).setup().get();
         Intent opened = shadowOf(launcher).getNextStartedActivity();
-        print("J1 launcher opened", opened.getComponent().getShortClassName()
+        print("launcher opened", opened.getComponent().getShortClassName()
                 + " server=" + opened.getStringExtra("server") + " launcher finishing=" + launcher.isFinishing());
         androidnativepopup player = Robolectric.buildActivity(androidnativepopup.class, opened).setup().get();
 
-        // J2: the text-input popup, typed into and confirmed.
+        // The text-input popup, typed into and confirmed.
         player.InitSdk();
         player.OnShow("hello");
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText text = dialog.findViewById(R.id.inputtext);
-        print("J2 dialog shows", text.getText() + " cursor=" + text.getSelectionStart());
+        print("dialog shows", text.getText() + " cursor=" + text.getSelectionStart());
         text.append(" world");
         dialog.findViewById(R.id.confirmbtn).performClick();
-        print("J2 game received", ShadowLog.getLogsForTag("Unity").get(0).msg + " dialog open=" + dialog.isShowing());
+        print("game received", ShadowLog.getLogsForTag("Unity").get(0).msg + " dialog open=" + dialog.isShowing());
 
-        // J3: a battery reading after a battery broadcast.
+        // A battery reading after a battery broadcast.
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 60));
-        print("J3 BatteryLevel", GetBattery.BatteryLevel());
-        print("J3 GetBatteryPct", GetBattery.GetBatteryPct());
+        print("BatteryLevel", GetBattery.BatteryLevel());
+        print("GetBatteryPct", GetBattery.GetBatteryPct());
 
-        // J4: an install.
+        // An APK install.
         File apk = new File(app.getFilesDir(), "update.apk");
         apk.createNewFile();
         GetBattery.InstallApk(apk);
         Intent install = shadowOf(app).getNextStartedActivity();
-        print("J4 InstallApk", install.getAction() + " " + install.getData() + " " + install.getType());
+        print("InstallApk", install.getAction() + " " + install.getData() + " " + install.getType());
 
-        // J6: round-trip checks.
-        print("J6 Add(2, 3)", GetBattery.Add(2, 3));
-        print("J6 GetTestInt", new GetBattery().GetTestInt());
+        // Round-trip checks.
+        print("Add(2, 3)", GetBattery.Add(2, 3));
+        print("GetTestInt", new GetBattery().GetTestInt());
 
-        // J7 to J10: the Lebian SDK through LebianApi.
+        // The Lebian SDK through LebianApi.
         Context ctx = player;
         InvocationHandler handler = (proxy, method, args) -> {
-            print("J7/J9 handler " + method.getName(), Arrays.toString(args));
+            print("handler " + method.getName(), Arrays.toString(args));
             return null;
         };
         LebianApi.queryUpdate(ctx, handler, "main");
-        print("J7 getHostPackageInfo", LebianApi.getHostPackageInfo(ctx).packageName);
-        print("J7 afterUpdate", LebianApi.afterUpdate());
+        print("getHostPackageInfo", LebianApi.getHostPackageInfo(ctx).packageName);
+        print("afterUpdate", LebianApi.afterUpdate());
         LebianApi.twiceLoad(ctx);
         LebianApi.openDownload(ctx);
         LebianApi.openShowLoadAnimImmediately(ctx);
         LebianApi.closeShowLoadAnimImmediately(ctx);
         LebianApi.showDownloadRemainingRes(ctx);
         List<ShadowLog.LogItem> sdkLogs = ShadowLog.getLogsForTag("LebianSdk");
-        print("J8 showDownloadRemainingRes", sdkLogs.get(sdkLogs.size() - 1).msg);
-        print("J8 singleFileDownload", LebianApi.singleFileDownload(ctx, "maps"));
-        print("J9 getCurrentDlSize", LebianApi.getCurrentDlSize(ctx));
+        print("showDownloadRemainingRes", sdkLogs.get(sdkLogs.size() - 1).msg);
+        print("singleFileDownload", LebianApi.singleFileDownload(ctx, "maps"));
+        print("getCurrentDlSize", LebianApi.getCurrentDlSize(ctx));
         LebianApi.getDownloadProportion(ctx, handler);
         LebianApi.downloadFullRes(ctx);
         LebianApi.closeDownload(ctx);
-        print("J8 singleFileDownload after closeDownload", LebianApi.singleFileDownload(ctx, "sounds"));
-        print("J9 getCurrentDlSize", LebianApi.getCurrentDlSize(ctx) + " of " + LebianApi.getTotalSize(ctx)
+        print("singleFileDownload after closeDownload", LebianApi.singleFileDownload(ctx, "sounds"));
+        print("getCurrentDlSize", LebianApi.getCurrentDlSize(ctx) + " of " + LebianApi.getTotalSize(ctx)
                 + " (unpacked " + LebianApi.getTotalSize(ctx, false) + ")");
-        print("J9 isDownloadFinished", LebianApi.isDownloadFinished(ctx));
-        print("J9 isSmallPkg", LebianApi.isSmallPkg(ctx));
-        print("J7 afterUpdate", LebianApi.afterUpdate());
-        print("J10 isDownloadFinished(null)", LebianApi.isDownloadFinished(null)
+        print("isDownloadFinished", LebianApi.isDownloadFinished(ctx));
+        print("isSmallPkg", LebianApi.isSmallPkg(ctx));
+        print("afterUpdate", LebianApi.afterUpdate());
+        print("isDownloadFinished(null)", LebianApi.isDownloadFinished(null)
                 + ", logged: " + ShadowLog.getLogsForTag("lebian").get(0).msg);
 
-        // J5: a restart, last, as it ends the game.
+        // A restart, last, as it ends the game.
         GetBattery.DoRestart(-1);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
                 .getNextScheduledAlarm();
-        print("J5 DoRestart(-1)", "alarm in " + (alarm.triggerAtTime - System.currentTimeMillis()) + " ms for "
+        print("DoRestart(-1)", "alarm in " + (alarm.triggerAtTime - System.currentTimeMillis()) + " ms for "
                 + shadowOf(alarm.operation).getSavedIntent().getComponent().getShortClassName()
                 + ", player finishing=" + player.isFinishing()
                 + ", process killed=" + ShadowProcess.wasKilled(android.os.Process.myPid()));
